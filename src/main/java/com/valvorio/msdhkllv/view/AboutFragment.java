@@ -49,7 +49,7 @@ public class AboutFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity is captured once here and reused by the click listeners and adapters below.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override

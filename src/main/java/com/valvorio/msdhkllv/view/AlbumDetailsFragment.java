@@ -57,7 +57,7 @@ public class AlbumDetailsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Without arguments albumModel stays null, and onViewCreated dereferences it. The fragment
         // must be created through newInstance.
         if (getArguments() != null) {
@@ -117,7 +117,7 @@ public class AlbumDetailsFragment extends Fragment {
 
             @Override
             public void onMoreClick(SongModel position) {
-                Dialog.Showplaylistbottomsheet(position, getLifecycleActivity());
+                Dialog.Showplaylistbottomsheet(position, getActivity());
 
             }
         });

@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class HomeFragment extends Fragment {
         songrecent.setOnItemClickListener(new SongRecentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Helper.Playmusic(getLifecycleActivity(), position, listrecent);
+                Helper.Playmusic(getActivity(), position, listrecent);
             }
 
             @Override
             public void onMoreClick(SongModel position) {
-                Dialog.Showplaylistbottomsheet(position, getLifecycleActivity());
+                Dialog.Showplaylistbottomsheet(position, getActivity());
             }
         });
 

@@ -77,7 +77,7 @@ public class ListSongsFragment extends Fragment {
         }
         // The host activity is captured once here and reused by the click listeners and the
         // request callback.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
 
@@ -104,7 +104,7 @@ public class ListSongsFragment extends Fragment {
         binding.playbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Helper.Playmusic(getLifecycleActivity(),0,
+                Helper.Playmusic(getActivity(),0,
                         listsongs);
             }
         });
@@ -122,7 +122,7 @@ public class ListSongsFragment extends Fragment {
             songlistAdapter.setOnItemClickListener(new SonglistAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
-                    Helper.Playmusic(getLifecycleActivity(),pos,
+                    Helper.Playmusic(getActivity(),pos,
                             listsongs);
                 }
 
@@ -130,7 +130,7 @@ public class ListSongsFragment extends Fragment {
                 public void onMoreClick(SongModel songModel) {
                     Dialog.Showplaylistbottomsheet(
                             songModel,
-                            getLifecycleActivity());
+                            getActivity());
                 }
             });
             binding.rv.setAdapter(songlistAdapter);
@@ -140,7 +140,7 @@ public class ListSongsFragment extends Fragment {
             songAdapterPopular.setOnItemClickListener(new SongAdapterPopular.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
-                    Helper.Playmusic(getLifecycleActivity(),pos,
+                    Helper.Playmusic(getActivity(),pos,
                             listsongs);
 
                 }
@@ -149,7 +149,7 @@ public class ListSongsFragment extends Fragment {
                 public void onMoreClick(SongModel songModel) {
                     Dialog.Showplaylistbottomsheet(
                             songModel,
-                            getLifecycleActivity());
+                            getActivity());
 
                 }
             });

@@ -64,7 +64,7 @@ public class PlaylistDetailsFragment extends Fragment {
             playlistModel = getArguments().getParcelable(ARG_PARAM1);
         }
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
     }
 
@@ -128,14 +128,14 @@ public class PlaylistDetailsFragment extends Fragment {
             @Override
             public void onMoreClick(SongModel songModel) {
                 Dialog.Showplaylistbottomsheet(songModel,
-                        getLifecycleActivity());
+                        getActivity());
             }
         });
         binding.rv.setAdapter(adapter);
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Route.backPress(getLifecycleActivity());
+                Route.backPress(getActivity());
             }
         });
         // Runs once for the initial title, count and empty-state view. After that, Realm changes

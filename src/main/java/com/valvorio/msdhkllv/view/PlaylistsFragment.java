@@ -55,7 +55,7 @@ public class PlaylistsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The activity is captured once here and reused for the layout manager, the RealmHelper
         // and the playlist option menu.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -79,17 +79,17 @@ public class PlaylistsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 SongModel songModel = new SongModel();
-                Dialog.createplaylist(getLifecycleActivity(), false, songModel);
+                Dialog.createplaylist(getActivity(), false, songModel);
             }
         });
         binding.addtop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SongModel songModel = new SongModel();
-                Dialog.createplaylist(getLifecycleActivity(), false, songModel);
+                Dialog.createplaylist(getActivity(), false, songModel);
             }
         });
-        playlistAdapter = new MyPlaylistAdapterMenu(getLifecycleActivity(), list);
+        playlistAdapter = new MyPlaylistAdapterMenu(getActivity(), list);
         playlistAdapter.setOnItemClickListener(new MyPlaylistAdapterMenu.OnItemClickListener() {
             @Override
             public void onItemClick(PlaylistModel model, int pos) {

@@ -59,7 +59,7 @@ public class SPlaylistDetailsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (getArguments() != null) {
             // sPlaylistModel stays null without arguments, and onViewCreated reads it unchecked,
             // so this fragment has to be created through newInstance.
@@ -117,7 +117,7 @@ public class SPlaylistDetailsFragment extends Fragment {
 
             @Override
             public void onMoreClick(SongModel model) {
-                Dialog.Showplaylistbottomsheet(model, getLifecycleActivity());
+                Dialog.Showplaylistbottomsheet(model, getActivity());
             }
 
         });

@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment {
             public void onMoreClick(SongModel model) {
                 // Drops focus from the search field before the bottom sheet opens.
                 binding.searchView.clearFocus();
-                Dialog.Showplaylistbottomsheet(model, getLifecycleActivity());
+                Dialog.Showplaylistbottomsheet(model, getActivity());
             }
         });
 
@@ -197,12 +197,12 @@ public class SearchFragment extends Fragment {
         songRecentAdapter.setOnItemClickListener(new SongRecentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                Helper.Playmusic(getLifecycleActivity(), pos, list);
+                Helper.Playmusic(getActivity(), pos, list);
             }
 
             @Override
             public void onMoreClick(SongModel song) {
-                Dialog.Showplaylistbottomsheet(song, getLifecycleActivity());
+                Dialog.Showplaylistbottomsheet(song, getActivity());
             }
         });
         // If check() throws, the error is dropped and the recent row is not redrawn on changes.

@@ -1,0 +1,31 @@
+// Stand-in for Realm (see Realm.java): live query results, run again on every read, so a list
+// kept by a screen follows later writes.
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public class RealmResults<E> extends AbstractList<E> {
+
+    private final RealmQuery<E> query;
+    private final List<Object> table;
+
+    RealmResults(RealmQuery<E> query, List<Object> table) {
+        this.query = query;
+        this.table = table;
+    }
+
+    @Override
+    public E get(int index) {
+        return query.run().get(index);
+    }
+
+    @Override
+    public int size() {
+        return query.run().size();
+    }
+
+    public boolean deleteAllFromRealm() {
+        return table.removeAll(query.run());
+    }
+}
