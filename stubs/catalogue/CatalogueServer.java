@@ -67,15 +67,6 @@ public class CatalogueServer {
         return url;
     }
 
-    /** Length in ms of the song whose audio file has this address, or -1. */
-    public int audioMillis(String audioUrl) {
-        if (!audioUrl.startsWith(url + "audio/")) {
-            return -1;
-        }
-        JSONObject song = song(idOf(audioUrl.substring((url + "audio/").length())));
-        return song == null ? -1 : song.optInt("seconds") * 1000;
-    }
-
     public void stop() {
         server.stop(0);
     }
