@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import catalogue.CatalogueServer;
@@ -21,9 +27,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -59,9 +68,23 @@ public final class AppHost {
         return server;
     }
 
-    /** Launches the app from SplashActivity and gives back the MainActivity it opens. */
+    /**
+     * Launches the app from SplashActivity, as a new process would start, and gives back the
+     * MainActivity it opens.
+     */
     public static MainActivity launch() throws Exception {
         server();
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MusicService.PLAYERSTATUS = "STOPPED";
+        MusicService.currentSongModel = null;
+        MusicService.SHUFFLE = false;
+        MusicService.REPEAT = false;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = waitFor(() -> shadowOf(splash.get()).getNextStartedActivity());
         if (!splash.get().isFinishing()) {
@@ -74,7 +97,7 @@ public final class AppHost {
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T got = value.get();
             if (got != null && !Boolean.FALSE.equals(got)) {
                 return got;
@@ -100,6 +123,25 @@ public final class AppHost {
         }
         idle(Duration.ZERO);
         return service == null ? null : service.get();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle(Duration.ofMillis(50));
+    }
+
+    /** The screen in MainActivity's main frame. */
+    public static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+    }
+
+    /** The texts of the views with this id in the list's rows, in row order. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** Lets the given time pass on the main looper. */
