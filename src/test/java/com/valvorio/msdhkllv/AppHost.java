@@ -74,10 +74,7 @@ public final class AppHost {
      */
     public static MainActivity launch() throws Exception {
         server();
-        if (service != null) {
-            service.destroy();
-            service = null;
-        }
+        service = null;
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
