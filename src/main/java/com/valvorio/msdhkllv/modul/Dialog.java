@@ -68,22 +68,35 @@ public class Dialog {
 
     /** Asks for a name and creates the playlist, with the song in it when withSong. */
     public static void createplaylist(final Activity activity, final boolean withSong, final SongModel song) {
+        askname(activity, "New playlist", "", name -> {
+            RealmHelper realmHelper = new RealmHelper(activity);
+            PlaylistModel playlist = realmHelper.createplaylist(name);
+            if (withSong) {
+                realmHelper.addsongtoplaylist(playlist, song);
+            }
+        });
+    }
+
+    private interface NameListener {
+        void onName(String name);
+    }
+
+    /** A dialog that asks for a playlist name and hands on a name that is not empty. */
+    private static void askname(final Activity activity, String title, String name, final NameListener listener) {
         final DialogCreatePlaylistBinding binding = DialogCreatePlaylistBinding.inflate(activity.getLayoutInflater());
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
+        binding.titledialog.setText(title);
+        binding.inputplaylist.setText(name);
         binding.cancel.setOnClickListener(v -> dialog.dismiss());
         binding.submit.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                String name = binding.inputplaylist.getText().toString().trim();
-                if (name.isEmpty()) {
+                String typed = binding.inputplaylist.getText().toString().trim();
+                if (typed.isEmpty()) {
                     Toast.makeText(activity, "Enter a playlist name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                RealmHelper realmHelper = new RealmHelper(activity);
-                PlaylistModel playlist = realmHelper.createplaylist(name);
-                if (withSong) {
-                    realmHelper.addsongtoplaylist(playlist, song);
-                }
+                listener.onName(typed);
                 dialog.dismiss();
             }
         });
@@ -114,24 +127,7 @@ public class Dialog {
     }
 
     private static void renameplaylist(final PlaylistModel playlist, final Activity activity) {
-        final DialogCreatePlaylistBinding binding = DialogCreatePlaylistBinding.inflate(activity.getLayoutInflater());
-        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
-        binding.titledialog.setText("Rename playlist");
-        binding.inputplaylist.setText(playlist.getName());
-        binding.cancel.setOnClickListener(v -> dialog.dismiss());
-        binding.submit.setOnClickListener(new OnSingleClickListener() {
-            @Override
-            public void onSingleClick(View v) {
-                String name = binding.inputplaylist.getText().toString().trim();
-                if (name.isEmpty()) {
-                    Toast.makeText(activity, "Enter a playlist name", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                new RealmHelper(activity).renameplaylist(playlist, name);
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+        askname(activity, "Rename playlist", playlist.getName(), name -> new RealmHelper(activity).renameplaylist(playlist, name));
     }
 
     /** After the user confirms, deletes the playlist and leaves its details screen if it shows. */
