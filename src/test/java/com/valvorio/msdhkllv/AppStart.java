@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.valvorio.msdhkllv.modul.Config;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,9 +29,18 @@ public class AppStart {
         System.out.println("catalogue server: " + Config.BASE);
         System.out.println("screen: " + main.getClass().getSimpleName());
         System.out.println("slides:");
-        ViewGroup slider = main.findViewById(R.id.imageSlider);
-        print(slider, R.id.sub);
-        System.out.println("(" + ((ViewPager) slider.getChildAt(0)).getAdapter().getCount() + " slides, cycling)");
+        ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.imageSlider)).getChildAt(0);
+        for (int i = 0; i < slides.getAdapter().getCount(); i++) {
+            // the page in view, then the slider's own cycle moves on
+            for (int c = 0; c < slides.getChildCount(); c++) {
+                View page = slides.getChildAt(c);
+                if (page.getLeft() == slides.getCurrentItem() * slides.getWidth()) {
+                    System.out.println("  " + ((TextView) page.findViewById(R.id.title)).getText()
+                            + " " + ((TextView) page.findViewById(R.id.sub)).getText());
+                }
+            }
+            AppHost.idle(Duration.ofSeconds(4));
+        }
         System.out.println("albums:");
         print(main.findViewById(R.id.rvalbum), R.id.title);
         RecyclerView albums = main.findViewById(R.id.rvalbum);
