@@ -126,6 +126,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void showSong() {
+        if (isDestroyed()) {
+            // a replaced MainActivity (after a rotation) still hears the service; the new one shows
+            return;
+        }
         miniplayer.setVisibility(View.VISIBLE);
         title.setText(MusicService.currentSongModel.getTitle());
         artist.setText(MusicService.currentSongModel.getArtist());
