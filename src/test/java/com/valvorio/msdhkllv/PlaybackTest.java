@@ -121,7 +121,7 @@ public class PlaybackTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle(Duration.ofMillis(50));
+        idle(Duration.ZERO); // no progress tick comes between the seek and the checks
     }
 
     @Test
