@@ -3,6 +3,7 @@
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.Iterator;
 import java.util.List;
 
 public class RealmResults<E> extends AbstractList<E> {
@@ -23,6 +24,12 @@ public class RealmResults<E> extends AbstractList<E> {
     @Override
     public int size() {
         return query.run().size();
+    }
+
+    /** One run of the query for a whole walk through the results, not one per element. */
+    @Override
+    public Iterator<E> iterator() {
+        return query.run().iterator();
     }
 
     public boolean deleteAllFromRealm() {
