@@ -132,6 +132,11 @@ public final class AppHost {
         return main.getSupportFragmentManager().findFragmentById(R.id.mainframe);
     }
 
+    /** The view with this id in the screen in the main frame. */
+    public static View view(MainActivity main, int id) {
+        return screen(main).getView().findViewById(id);
+    }
+
     /** The texts of the views with this id in the list's rows, in row order. */
     public static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();

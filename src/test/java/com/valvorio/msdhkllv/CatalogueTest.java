@@ -3,6 +3,7 @@ package com.valvorio.msdhkllv;
 import static com.valvorio.msdhkllv.AppHost.click;
 import static com.valvorio.msdhkllv.AppHost.screen;
 import static com.valvorio.msdhkllv.AppHost.texts;
+import static com.valvorio.msdhkllv.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CatalogueTest {
-
-    private static View view(MainActivity main, int id) {
-        return screen(main).getView().findViewById(id);
-    }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) view(main, id)).getText().toString();

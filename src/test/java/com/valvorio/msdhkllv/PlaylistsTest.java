@@ -4,6 +4,7 @@ import static com.valvorio.msdhkllv.AppHost.click;
 import static com.valvorio.msdhkllv.AppHost.idle;
 import static com.valvorio.msdhkllv.AppHost.screen;
 import static com.valvorio.msdhkllv.AppHost.texts;
+import static com.valvorio.msdhkllv.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PlaylistsTest {
-
-    private static View view(MainActivity main, int id) {
-        return screen(main).getView().findViewById(id);
-    }
 
     private static void library(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.nav)).setSelectedItemId(R.id.playlist);
