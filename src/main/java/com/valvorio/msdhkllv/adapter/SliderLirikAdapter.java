@@ -84,11 +84,10 @@ public class SliderLirikAdapter extends SliderViewAdapter<SliderLirikAdapter.Sli
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             });
-            // A new BroadcastRes is registered on each bind. Only the duration callback acts: it
-            // moves the lyrics highlight to MusicService.currentduraiton, not to the
-            // currentduration argument.
-            BroadcastRes broadcastRes = new BroadcastRes();
-            broadcastRes.MusicState(context);
+            // The page's BroadcastRes hears the state while the page is shown. Only the duration
+            // callback acts: it moves the lyrics highlight to MusicService.currentduraiton, not to
+            // the currentduration argument.
+            BroadcastRes broadcastRes = viewHolder.broadcastRes;
             broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
                 @Override
                 public void onPrev() {
@@ -143,10 +142,12 @@ public class SliderLirikAdapter extends SliderViewAdapter<SliderLirikAdapter.Sli
 
     static class SliderAdapterVH extends SliderViewAdapter.ViewHolder {
         ItemSliderLirikBinding item;
+        BroadcastRes broadcastRes = new BroadcastRes();
 
         public SliderAdapterVH(ItemSliderLirikBinding itemView) {
             super(itemView.getRoot());
             item = itemView;
+            broadcastRes.MusicState(itemView.getRoot());
         }
     }
 

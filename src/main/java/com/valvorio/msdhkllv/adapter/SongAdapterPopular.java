@@ -60,10 +60,12 @@ public class SongAdapterPopular extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private ItemPopularBinding item;
+        private final BroadcastRes broadcastRes = new BroadcastRes();
 
         public MyViewHolder(ItemPopularBinding item) {
             super(item.getRoot());
             this.item = item;
+            broadcastRes.MusicState(item.getRoot());
         }
     }
 
@@ -80,10 +82,10 @@ public class SongAdapterPopular extends RecyclerView.Adapter<RecyclerView.ViewHo
         SongAdapterPopular.MyViewHolder myViewHolder = (MyViewHolder) holder;
         final SongModel songModel = listitems.get(position);
 
-        // Each bind registers a new BroadcastRes. Its onPrepare rebinds every row so the playing
-        // mark moves to the new song.
-        BroadcastRes broadcastRes = new BroadcastRes();
-        broadcastRes.MusicState(context);
+        // Each row's BroadcastRes hears the state while the row is on screen; each bind gives it
+        // this row's listener. Its onPrepare rebinds every row so the playing mark moves to the
+        // new song.
+        BroadcastRes broadcastRes = myViewHolder.broadcastRes;
         broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
             @Override
             public void onPrev() {

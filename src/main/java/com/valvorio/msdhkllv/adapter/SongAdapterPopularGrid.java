@@ -59,10 +59,12 @@ public class SongAdapterPopularGrid extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private ItemPopularGridBinding item;
+        private final BroadcastRes broadcastRes = new BroadcastRes();
 
         public MyViewHolder(ItemPopularGridBinding item) {
             super(item.getRoot());
             this.item = item;
+            broadcastRes.MusicState(item.getRoot());
         }
     }
 
@@ -79,10 +81,10 @@ public class SongAdapterPopularGrid extends RecyclerView.Adapter<RecyclerView.Vi
         SongAdapterPopularGrid.MyViewHolder myViewHolder = (SongAdapterPopularGrid.MyViewHolder) holder;
         final SongModel songModel = listitems.get(position);
 
-        // Each bind registers a new BroadcastRes. onPrepare rebinds every cell so the playing mark
-        // follows the new song.
-        BroadcastRes broadcastRes = new BroadcastRes();
-        broadcastRes.MusicState(context);
+        // Each cell's BroadcastRes hears the state while the cell is on screen; each bind gives it
+        // this cell's listener. onPrepare rebinds every cell so the playing mark follows the new
+        // song.
+        BroadcastRes broadcastRes = myViewHolder.broadcastRes;
         broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
             @Override
             public void onPrev() {

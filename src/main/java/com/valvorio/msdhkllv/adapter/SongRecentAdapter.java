@@ -52,10 +52,12 @@ public class SongRecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private ItemRecentBinding item;
+        private final BroadcastRes broadcastRes = new BroadcastRes();
 
         public MyViewHolder(ItemRecentBinding item) {
             super(item.getRoot());
             this.item = item;
+            broadcastRes.MusicState(item.getRoot());
         }
     }
 
@@ -72,10 +74,9 @@ public class SongRecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SongRecentAdapter.MyViewHolder myViewHolder = (MyViewHolder) holder;
         final SongModel songModel = listitems.get(position);
 
-        // A new BroadcastRes is registered on every bind. Its onPrepare triggers a full rebind of
-        // every row.
-        BroadcastRes broadcastRes = new BroadcastRes();
-        broadcastRes.MusicState(context);
+        // Each row's BroadcastRes hears the state while the row is on screen; each bind gives it
+        // this row's listener. Its onPrepare triggers a full rebind of every row.
+        BroadcastRes broadcastRes = myViewHolder.broadcastRes;
         broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
             @Override
             public void onPrev() {

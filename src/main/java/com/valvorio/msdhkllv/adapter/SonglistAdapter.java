@@ -59,10 +59,12 @@ public class SonglistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private ItemSongListBinding item;
+        private final BroadcastRes broadcastRes = new BroadcastRes();
 
         public MyViewHolder(ItemSongListBinding item) {
             super(item.getRoot());
             this.item = item;
+            broadcastRes.MusicState(item.getRoot());
         }
     }
 
@@ -79,10 +81,10 @@ public class SonglistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SonglistAdapter.MyViewHolder myViewHolder = (MyViewHolder) holder;
         final SongModel songModel = listitems.get(position);
 
-        // Each bind registers a new BroadcastRes. onPrepare rebinds all rows so the playing mark
-        // moves when a new song is prepared.
-        BroadcastRes broadcastRes = new BroadcastRes();
-        broadcastRes.MusicState(context);
+        // Each row's BroadcastRes hears the state while the row is on screen; each bind gives it
+        // this row's listener. onPrepare rebinds all rows so the playing mark moves when a new
+        // song is prepared.
+        BroadcastRes broadcastRes = myViewHolder.broadcastRes;
         broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
             @Override
             public void onPrev() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -45,30 +46,50 @@ public class BroadcastRes {
         this.onMusicStateChange = onMusicStateChange;
     }
 
-    public void MusicState(Context context) {
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                OnMusicStateChange listener = onMusicStateChange;
-                String state = intent.getStringExtra(STATE);
-                if (listener == null || state == null) {
-                    return;
-                }
-                switch (state) {
-                    case PLAYING: listener.onPlaying(); break;
-                    case NEXT: listener.onNext(); break;
-                    case PREV: listener.onPrev(); break;
-                    case PREPARE: listener.onPrepare(); break;
-                    case PAUSE: listener.onPause(); break;
-                    case RESUME: listener.onResume(); break;
-                    case STOP: listener.onStop(); break;
-                    case DURATION:
-                        listener.onGetduration(intent.getStringExtra(DURATION), intent.getIntExtra(PROGRESS, 0));
-                        break;
-                    default:
-                        break;
-                }
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            OnMusicStateChange listener = onMusicStateChange;
+            String state = intent.getStringExtra(STATE);
+            if (listener == null || state == null) {
+                return;
             }
-        }, new IntentFilter(Static.MUSICSTATE));
+            switch (state) {
+                case PLAYING: listener.onPlaying(); break;
+                case NEXT: listener.onNext(); break;
+                case PREV: listener.onPrev(); break;
+                case PREPARE: listener.onPrepare(); break;
+                case PAUSE: listener.onPause(); break;
+                case RESUME: listener.onResume(); break;
+                case STOP: listener.onStop(); break;
+                case DURATION:
+                    listener.onGetduration(intent.getStringExtra(DURATION), intent.getIntExtra(PROGRESS, 0));
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public void MusicState(Context context) {
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(Static.MUSICSTATE));
+    }
+
+    /** Hears the state only while the view is attached to a window, as a list row or page is. */
+    public void MusicState(View view) {
+        if (view.isAttachedToWindow()) {
+            MusicState(view.getContext());
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                MusicState(v.getContext());
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(receiver);
+            }
+        });
     }
 }

@@ -115,7 +115,7 @@ public class PlayerFragment extends Fragment {
         });
 
         BroadcastRes broadcastRes = new BroadcastRes();
-        broadcastRes.MusicState(context);
+        broadcastRes.MusicState(view);
         broadcastRes.setOnMusicStateChange(new BroadcastRes.OnMusicStateChange() {
             @Override
             public void onPlaying() {
