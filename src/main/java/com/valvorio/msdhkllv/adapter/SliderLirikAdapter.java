@@ -2,7 +2,6 @@ package com.valvorio.msdhkllv.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,18 +59,19 @@ public class SliderLirikAdapter extends SliderViewAdapter<SliderLirikAdapter.Sli
             viewHolder.item.details2.setVisibility(View.GONE);
         } else {
             viewHolder.item.details2.setVisibility(View.VISIBLE);
-            // lyrics are fetched synchronously on the calling thread
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            try {
-                // Every bind of page 1 downloads and parses the lyrics again. On an IOException
-                // the view gets no new data, but both listeners below are still attached.
-                input = new URL(MusicService.lirikurl).openStream();
-                lrcs = LyricHelper.parseInputStream(input);
-                viewHolder.item.lirikView.setLrcData(lrcs);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // lyrics are fetched on a thread of their own and handed to the view on the UI thread
+            new Thread(() -> {
+                try {
+                    // Every bind of page 1 downloads and parses the lyrics again. On an IOException
+                    // the view gets no new data, but both listeners below are still attached.
+                    input = new URL(MusicService.lirikurl).openStream();
+                    List<Lrc> lines = LyricHelper.parseInputStream(input);
+                    lrcs = lines;
+                    viewHolder.item.lirikView.post(() -> viewHolder.item.lirikView.setLrcData(lines));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
 
             // Dragging the play indicator to a line sends a "seekbutton" command with that line's
             // time. The long time is narrowed to int, which holds about 24.8 days of milliseconds.
