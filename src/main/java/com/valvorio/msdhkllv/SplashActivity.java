@@ -97,6 +97,13 @@ public class SplashActivity extends AppCompatActivity {
         }, 0, 1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash ends the polling too, whether or not the lists have loaded.
+        _launcherAnimationTimer.cancel();
+    }
+
     /**
      * Replaces Static.listallsong with the Config.ALLSONG result; clearing first keeps a repeat
      * load from adding duplicates.
