@@ -262,6 +262,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         LocalBroadcastManager.getInstance(this).unregisterReceiver(control);
         unregisterReceiver(control);
         mediaPlayer.release();
+        if (CreateNotification.session != null) {
+            CreateNotification.session.release();
+            CreateNotification.session = null;
+        }
         if (!PLAYERSTATUS.equals("STOPPED")) {
             PLAYERSTATUS = "STOPPED";
             sendState(BroadcastRes.STOP);

@@ -30,6 +30,8 @@ public class CreateNotification {
     public static Notification notification;
 
     public static Bitmap  icon ;
+    /** The one session behind every notification, until MusicService is destroyed and releases it. */
+    public static MediaSession session;
     /**
      * playbutton is a drawable resource id, used as the icon of the play/pause action.
      */
@@ -49,9 +51,12 @@ public class CreateNotification {
         // channel id needs API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            // A new session is created on every call, and its token is what links the MediaStyle
-            // notification to playback metadata.
-            final MediaSession mediaSession = new MediaSession(context, "tag");
+            // The session is created on the first call and reused, and its token is what links the
+            // MediaStyle notification to playback metadata.
+            if (session == null) {
+                session = new MediaSession(context, "tag");
+            }
+            final MediaSession mediaSession = session;
 
             // Duration is fixed at 100000 ms (100 s) for every song.
             MediaMetadata metadata = new MediaMetadata.Builder()
@@ -64,11 +69,12 @@ public class CreateNotification {
             mediaSession.setActive(true);
 
 
-            // The notification is posted only from onResourceReady, so it never appears until the
-            // cover image has loaded.
+            // The notification is posted only from onResourceReady, once the cover image has
+            // loaded, or the default thumbnail where the cover is missing or fails.
             Glide.with(context)
                     .asBitmap()
                     .load(musicModel.getImageurl())
+                    .error(Glide.with(context).asBitmap().load(R.drawable.thumbnail_default))
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -88,7 +94,7 @@ public class CreateNotification {
                                     .addAction(new Notification.Action(R.drawable.ic_notif_next, "Next", pendingIntentnext))
                                     .addAction(new Notification.Action(R.drawable.icon_close, "Close", pendingIntentclose))
                                     .setStyle(new Notification.MediaStyle()
-                                            .setShowActionsInCompactView(0, 1, 2, 3, 4)
+                                            .setShowActionsInCompactView(0, 1, 2, 3)
                                             .setMediaSession(mediaSession.getSessionToken()))
                                     .build();
 
