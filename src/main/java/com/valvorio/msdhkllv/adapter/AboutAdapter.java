@@ -66,6 +66,8 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Only the row at position 4 hides its divider line.
         if(position==4){
             itemHolder.item.line.setVisibility(View.GONE);
+        }else{
+            itemHolder.item.line.setVisibility(View.VISIBLE);
         }
         // The tap is ignored when no listener has been set.
         itemHolder.item.main.setOnClickListener(new OnSingleClickListener() {

@@ -88,6 +88,7 @@ public class AboutFragment extends Fragment {
             Log.e("images", String.valueOf(i));
             list.add(new AboutModel((String) stringList2.get(i), (String) stringList3.get(i), imgs.getDrawable(i)));
         }
+        imgs.recycle();
        
 
         AboutAdapter adapter = new AboutAdapter(list, activity);

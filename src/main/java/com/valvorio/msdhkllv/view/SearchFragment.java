@@ -52,6 +52,8 @@ public class SearchFragment extends Fragment {
     Activity context;
     SonglistAdapter adapter;
     List<SongModel> listsearch = new ArrayList<>();
+    /** One handler for every submit, so a new submit cancels a search still waiting to be sent. */
+    Handler handler = new Handler();
 
     public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
@@ -113,7 +115,6 @@ public class SearchFragment extends Fragment {
             public boolean onQueryTextSubmit(String s) {
                 // Empty submissions are ignored; any other text is searched as typed.
                 if (!s.equals("")) {
-                    Handler handler = new Handler();
                     handler.removeCallbacksAndMessages(null);
                     // The request is sent 1000 ms after the submit.
                     handler.postDelayed(new Runnable() {
