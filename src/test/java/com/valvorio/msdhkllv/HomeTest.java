@@ -5,6 +5,7 @@ import static com.valvorio.msdhkllv.AppHost.screen;
 import static com.valvorio.msdhkllv.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,15 @@ import com.valvorio.msdhkllv.view.TopChartsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -47,6 +51,20 @@ public class HomeTest {
         assertEquals(3, Static.listalbum.size());
         assertEquals(3, Static.listallsplaylist.size());
         assertTrue(screen(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void leavingTheSplashEndsItsPolling() throws Exception {
+        AppHost.server();
+        Static.listallsong.clear(); // the songs have not loaded when the user leaves
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> splash.get()._launcherAnimationTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

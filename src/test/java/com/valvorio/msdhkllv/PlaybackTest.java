@@ -23,12 +23,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lauzy.freedom.library.LrcView;
+import com.sun.net.httpserver.HttpServer;
+import com.valvorio.msdhkllv.model.SongModel;
 import com.valvorio.msdhkllv.modul.Helper;
 import com.valvorio.msdhkllv.modul.MusicService;
+import com.valvorio.msdhkllv.modul.Static;
+import com.valvorio.msdhkllv.notifservice.CreateNotification;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
@@ -44,14 +49,20 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp", shadows = PlaybackTest.DeviceEqualizer.class)
@@ -99,6 +110,24 @@ public class PlaybackTest {
     private static View openPlayer(MainActivity main) {
         click(main.findViewById(R.id.miniplayer));
         return main.getSupportFragmentManager().findFragmentById(R.id.frameplayer).getView();
+    }
+
+    /** The lyrics view of the player's second slide. */
+    private static LrcView lyrics(View player) {
+        ViewGroup pages = (ViewGroup) ((ViewGroup) player.findViewById(R.id.sliderlyric)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (pages.getChildAt(i).findViewById(R.id.details2).getVisibility() == View.VISIBLE) {
+                return pages.getChildAt(i).findViewById(R.id.lirikView);
+            }
+        }
+    }
+
+    /** How many receivers hear the state (and control) broadcasts now. */
+    @SuppressWarnings("unchecked")
+    private static int stateReceivers(Context context) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        return ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(context))).get(Static.MUSICSTATE).size();
     }
 
     private static String text(View root, int id) {
@@ -194,17 +223,9 @@ public class PlaybackTest {
     @Test
     public void lyricsFollowThePlaybackAndADragSeeks() throws Exception {
         MainActivity main = playTopChart();
-        View player = openPlayer(main);
-        ViewGroup pages = (ViewGroup) ((ViewGroup) player.findViewById(R.id.sliderlyric)).getChildAt(0);
-        LrcView lyrics = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            LrcView view = pages.getChildAt(i).findViewById(R.id.lirikView);
-            if (((ViewGroup) view.getChildAt(0)).getChildCount() > 0) {
-                lyrics = view;
-            }
-        }
+        LrcView lyrics = lyrics(openPlayer(main));
         ViewGroup lines = (ViewGroup) lyrics.getChildAt(0);
-        assertEquals(4, lines.getChildCount());
+        AppHost.waitFor(() -> lines.getChildCount() == 4);
         assertEquals("Taxi lights and midnight trains", ((TextView) lines.getChildAt(0)).getText().toString());
 
         // 198 s over 5: the lines start at 39.6 s, 79.2 s, 118.8 s and 158.4 s
@@ -219,6 +240,47 @@ public class PlaybackTest {
     }
 
     @Test
+    public void lyricsFromASlowServerDoNotHoldUpThePlayer() throws Exception {
+        MainActivity main = playTopChart();
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] lrc = "[00:01.00]At last\n".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, lrc.length);
+            exchange.getResponseBody().write(lrc);
+            exchange.close();
+        });
+        slow.start();
+        MusicService.lirikurl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slow.getAddress().getPort() + "/late.lrc";
+        ViewGroup lines = (ViewGroup) lyrics(openPlayer(main)).getChildAt(0);
+        assertEquals(0, lines.getChildCount()); // the player is up while the server has not answered
+        answer.countDown();
+        AppHost.waitFor(() -> lines.getChildCount() == 1);
+        slow.stop(0);
+    }
+
+    @Test
+    public void stateReceiversAreThoseOfTheShownRowsAndPlayer() throws Exception {
+        MainActivity main = playTopChart();
+        int shown = stateReceivers(main);
+        for (int i = 0; i < 3; i++) {
+            Helper.musicControl(main, "nextbutton"); // each prepare rebinds the chart's cells
+            idle(Duration.ofMillis(50));
+        }
+        assertEquals(shown, stateReceivers(main));
+        openPlayer(main);
+        assertTrue(stateReceivers(main) > shown);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle(Duration.ofSeconds(1));
+        assertEquals(shown, stateReceivers(main));
+    }
+
+    @Test
     public void notificationShowsTheSongAndItsButtonsControl() throws Exception {
         playTopChart();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -228,6 +290,10 @@ public class PlaybackTest {
         notification.actions[2].actionIntent.send();
         idle(Duration.ofMillis(50));
         assertEquals("Electric Summer", MusicService.currentSongModel.getTitle());
+        Notification next = AppHost.waitFor(() -> "Electric Summer".equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE))
+                ? shadowOf(manager).getNotification(1) : null);
+        // one media session stands behind the notifications of both songs
+        assertEquals((Object) notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION), next.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
         notification.actions[1].actionIntent.send();
         idle(Duration.ofMillis(50));
         assertEquals("PAUSED", MusicService.PLAYERSTATUS);
@@ -235,6 +301,17 @@ public class PlaybackTest {
         idle(Duration.ofMillis(50));
         assertEquals("STOPPED", MusicService.PLAYERSTATUS);
         assertEquals(null, shadowOf(manager).getNotification(1));
+    }
+
+    @Test
+    public void notificationComesForASongWhoseCoverFails() throws Exception {
+        SongModel song = new SongModel();
+        song.setTitle("No Cover");
+        song.setImageurl(AppHost.server().url() + "covers/none.png");
+        CreateNotification.createNotification(RuntimeEnvironment.getApplication(), song, R.drawable.ic_notif_play);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.waitFor(() -> shadowOf(manager).getNotification(1));
+        assertEquals("No Cover", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
