@@ -159,16 +159,16 @@ public class ListSongsFragment extends Fragment {
         binding.scrollshadow.setImageAlpha(0);
         binding.mainview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int diffX, int diffY, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The second argument is the current vertical scroll position. Offsets 0 to 254
                 // map directly to alpha, and anything larger is capped at fully opaque. For
                 // example, a scroll of 127 gives image alpha 127 and title alpha of about 0.5.
-                if(diffY>254){
+                if(scrollY>254){
                     binding.scrollshadow.setImageAlpha(255);
                     binding.toptitle.setAlpha(1f);
                 }else{
-                    binding.scrollshadow.setImageAlpha((int) diffY);
-                    binding.toptitle.setAlpha((float)diffY/255);
+                    binding.scrollshadow.setImageAlpha(scrollY);
+                    binding.toptitle.setAlpha((float)scrollY/255);
                 }
 
             }

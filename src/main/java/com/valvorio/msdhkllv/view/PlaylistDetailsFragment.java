@@ -152,15 +152,15 @@ public class PlaylistDetailsFragment extends Fragment {
 
         binding.mainview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int diffX, int diffY, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scroll offsets 0 to 254 map directly to alpha, and anything larger is capped at
                 // fully opaque. A scroll of 51 gives image alpha 51 and title alpha 0.2.
-                if(diffY>254){
+                if(scrollY>254){
                     binding.scrollshadow.setImageAlpha(255);
                     binding.toptitle.setAlpha(1f);
                 }else{
-                    binding.scrollshadow.setImageAlpha((int) diffY);
-                    binding.toptitle.setAlpha((float)diffY/255);
+                    binding.scrollshadow.setImageAlpha(scrollY);
+                    binding.toptitle.setAlpha((float)scrollY/255);
                 }
 
             }

@@ -128,15 +128,15 @@ public class SPlaylistDetailsFragment extends Fragment {
         binding.scrollshadow.setImageAlpha(0);
         binding.mainview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                // Vertical scroll offset i1 is used directly as alpha: at 100 px the shadow gets
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The vertical scroll offset is used directly as alpha: at 100 px the shadow gets
                 // 100 and the title 100/255, about 0.39; from 255 px on both are fully opaque.
-                if (i1 > 254) {
+                if (scrollY > 254) {
                     binding.scrollshadow.setImageAlpha(255);
                     binding.toptitle.setAlpha(1f);
                 } else {
-                    binding.scrollshadow.setImageAlpha(i1);
-                    binding.toptitle.setAlpha((float) i1 / 255f);
+                    binding.scrollshadow.setImageAlpha(scrollY);
+                    binding.toptitle.setAlpha(scrollY / 255f);
                 }
             }
         });

@@ -233,18 +233,18 @@ public class SearchFragment extends Fragment {
         });
         binding.mainview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scroll offsets 0 to 254 become the alpha directly, and the title gets
                 // offset/255; 51 px gives alpha 51 and title 0.2, and 255 px or more makes all
                 // three fully opaque.
-                if (i1 > 254) {
+                if (scrollY > 254) {
                     binding.scrollshadow.setImageAlpha(255);
                     binding.toptitle.setAlpha(1f);
                     binding.topsearch.setImageAlpha(255);
                 } else {
-                    binding.scrollshadow.setImageAlpha(i1);
-                    binding.topsearch.setImageAlpha(i1);
-                    binding.toptitle.setAlpha((float) i1 / 255f);
+                    binding.scrollshadow.setImageAlpha(scrollY);
+                    binding.topsearch.setImageAlpha(scrollY);
+                    binding.toptitle.setAlpha(scrollY / 255f);
                 }
             }
         });

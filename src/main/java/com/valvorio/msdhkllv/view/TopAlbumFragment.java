@@ -97,15 +97,15 @@ public class TopAlbumFragment extends Fragment {
         binding.scrollshadow.setImageAlpha(0);
         binding.mainview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                // Scroll offset i1 is the alpha up to 254 and the title gets i1/255, so 128 px
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The scroll offset is the alpha up to 254 and the title gets offset/255, so 128 px
                 // gives about 0.5; from 255 px on both are fully opaque.
-                if (i1 > 254) {
+                if (scrollY > 254) {
                     binding.scrollshadow.setImageAlpha(255);
                     binding.toptitle.setAlpha(1f);
                 } else {
-                    binding.scrollshadow.setImageAlpha(i1);
-                    binding.toptitle.setAlpha((float) i1 / 255f);
+                    binding.scrollshadow.setImageAlpha(scrollY);
+                    binding.toptitle.setAlpha(scrollY / 255f);
                 }
             }
         });
