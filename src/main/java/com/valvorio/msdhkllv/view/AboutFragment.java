@@ -76,17 +76,17 @@ public class AboutFragment extends Fragment {
         binding.rv.setHasFixedSize(true);
         // The three arrays are read by the same index. aboutsub and abouticon need at least as
         // many entries as abouttitle, in the same order, or the loop reads past their end.
-        List stringList2 = Arrays.asList(getResources().getStringArray(R.array.abouttitle));
-        List stringList3 = Arrays.asList(getResources().getStringArray(R.array.aboutsub));
+        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.abouttitle));
+        List<String> subs = Arrays.asList(getResources().getStringArray(R.array.aboutsub));
         TypedArray imgs = getResources().obtainTypedArray(R.array.abouticon);
        
         // list is a field, and onViewCreated runs again whenever the view is recreated. Without
         // clearing, entries would be added twice.
         list.clear();
 
-        for (int i = 0; i < stringList2.size(); i++) {
+        for (int i = 0; i < titles.size(); i++) {
             Log.e("images", String.valueOf(i));
-            list.add(new AboutModel((String) stringList2.get(i), (String) stringList3.get(i), imgs.getDrawable(i)));
+            list.add(new AboutModel(titles.get(i), subs.get(i), imgs.getDrawable(i)));
         }
         imgs.recycle();
        
@@ -94,16 +94,16 @@ public class AboutFragment extends Fragment {
         AboutAdapter adapter = new AboutAdapter(list, activity);
         adapter.setOnItemClickListener(new AboutAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(AboutModel position) {
+            public void onItemClick(AboutModel aboutModel) {
                 // Dispatch matches the shown title text, so these literals must equal the
                 // abouttitle entries exactly. Any other title does nothing.
-                if (position.getTitle().equals("Disclaimer")) {
+                if (aboutModel.getTitle().equals("Disclaimer")) {
                     Dialog.DialogDisclaimer(activity);
-                } else if (position.getTitle().equals("Privacy Policy")) {
+                } else if (aboutModel.getTitle().equals("Privacy Policy")) {
                     Dialog.Dialogprivacy(activity);
-                } else if (position.getTitle().equals("Share App")) {
+                } else if (aboutModel.getTitle().equals("Share App")) {
                     Dialog.sharedialog(activity);
-                } else if (position.getTitle().equals("Rate App")) {
+                } else if (aboutModel.getTitle().equals("Rate App")) {
                     Dialog.ratedialog(activity);
                 }
             }

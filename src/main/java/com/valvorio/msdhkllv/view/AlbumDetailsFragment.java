@@ -116,8 +116,8 @@ public class AlbumDetailsFragment extends Fragment {
             }
 
             @Override
-            public void onMoreClick(SongModel position) {
-                Dialog.Showplaylistbottomsheet(position, getActivity());
+            public void onMoreClick(SongModel songModel) {
+                Dialog.Showplaylistbottomsheet(songModel, getActivity());
 
             }
         });

@@ -84,17 +84,17 @@ public class AllSPlaylistFragment extends Fragment {
         adapter = new SPlaylistsAdapter(activity, Static.listallsplaylist);
         adapter.setOnItemClickListener(new SPlaylistsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(SPlaylistModel position) {
-                Route.gotofragment(getParentFragmentManager(), SPlaylistDetailsFragment.newInstance(position));
+            public void onItemClick(SPlaylistModel playlist) {
+                Route.gotofragment(getParentFragmentManager(), SPlaylistDetailsFragment.newInstance(playlist));
 
             }
 
             @Override
-            public void onItemMore(SPlaylistModel position) {
+            public void onItemMore(SPlaylistModel playlist) {
 
                 // The "more" action starts playback at a random index within that playlist's
                 // songs.
-                Helper.Playmusic(activity, Helper.getRandomNumber(0, position.getListsong().size()), position.getListsong());
+                Helper.Playmusic(activity, Helper.getRandomNumber(0, playlist.getListsong().size()), playlist.getListsong());
 
             }
         });

@@ -131,8 +131,8 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onMoreClick(SongModel position) {
-                Dialog.Showplaylistbottomsheet(position, getActivity());
+            public void onMoreClick(SongModel songModel) {
+                Dialog.Showplaylistbottomsheet(songModel, getActivity());
             }
         });
 
@@ -166,13 +166,13 @@ public class HomeFragment extends Fragment {
         AlbumAdapterSquare albumAdapter = new AlbumAdapterSquare(Static.listalbum, activity);
         albumAdapter.setOnItemClickListener(new AlbumAdapterSquare.OnItemClickListener() {
             @Override
-            public void onItemClick(AlbumModel position) {
-                Route.gotofragment(getParentFragmentManager(), AlbumDetailsFragment.newInstance(position));
+            public void onItemClick(AlbumModel albumModel) {
+                Route.gotofragment(getParentFragmentManager(), AlbumDetailsFragment.newInstance(albumModel));
             }
 
             // The "more" action is ignored for albums on this screen.
             @Override
-            public void onMoreClick(AlbumModel position) {
+            public void onMoreClick(AlbumModel albumModel) {
 
             }
         });
