@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onGetduration(String currentduration, int totalduration) {
-                progressBar.setProgress(totalduration);
+            public void onGetduration(String currentduration, int progress) {
+                progressBar.setProgress(progress);
             }
         });
         if (MusicService.PLAYERSTATUS.equals("PLAYING") || MusicService.PLAYERSTATUS.equals("PAUSED")) {

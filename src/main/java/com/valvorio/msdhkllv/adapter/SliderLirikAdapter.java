@@ -125,7 +125,7 @@ public class SliderLirikAdapter extends SliderViewAdapter<SliderLirikAdapter.Sli
                 }
 
                 @Override
-                public void onGetduration(String currentduration, int totalduration) {
+                public void onGetduration(String currentduration, int progress) {
                     viewHolder.item.lirikView.updateTime(MusicService.currentduraiton);
                 }
             });

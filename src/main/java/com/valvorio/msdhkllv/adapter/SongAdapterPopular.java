@@ -123,7 +123,7 @@ public class SongAdapterPopular extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onGetduration(String currentduration, int totalduration) {
+            public void onGetduration(String currentduration, int progress) {
 
             }
         });

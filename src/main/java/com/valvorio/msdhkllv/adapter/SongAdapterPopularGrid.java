@@ -122,7 +122,7 @@ public class SongAdapterPopularGrid extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onGetduration(String currentduration, int totalduration) {
+            public void onGetduration(String currentduration, int progress) {
 
             }
         });

@@ -114,7 +114,7 @@ public class SongRecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onGetduration(String currentduration, int totalduration) {
+            public void onGetduration(String currentduration, int progress) {
 
             }
         });

@@ -122,7 +122,7 @@ public class SonglistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onGetduration(String currentduration, int totalduration) {
+            public void onGetduration(String currentduration, int progress) {
 
             }
         });

@@ -39,7 +39,7 @@ public class BroadcastRes {
         void onStop();
 
         /** The played time as text, and the played share of the song from 0 to 10000. */
-        void onGetduration(String currentduration, int totalduration);
+        void onGetduration(String currentduration, int progress);
     }
 
     public void setOnMusicStateChange(OnMusicStateChange onMusicStateChange) {
