@@ -30,8 +30,8 @@ public class SplashActivity extends AppCompatActivity {
     ActivitySplashBinding binding;
     KProgressHUD hud;
     Context context;
-    int _launcherAnimationCounter = 0;
-    Timer _launcherAnimationTimer;
+    int pollCounter = 0;
+    Timer pollTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
         getlistnewmusic();
         getlisttopchart();
         getplaylist();
-        _launcherAnimationTimer = new Timer();
-        _launcherAnimationTimer.scheduleAtFixedRate(new TimerTask() {
+        pollTimer = new Timer();
+        pollTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the timer's own thread, so the checks, the ad and starting an
@@ -88,9 +88,9 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             });
                             // Cancelling stops later ticks, so the ad and navigation start once.
-                            _launcherAnimationTimer.cancel();
+                            pollTimer.cancel();
                         }
-                        _launcherAnimationCounter = 0;
+                        pollCounter = 0;
                     }
                 });
             }
@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the splash ends the polling too, whether or not the lists have loaded.
-        _launcherAnimationTimer.cancel();
+        pollTimer.cancel();
     }
 
     /**

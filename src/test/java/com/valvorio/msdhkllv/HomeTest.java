@@ -60,7 +60,7 @@ public class HomeTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         splash.pause().stop().destroy();
         // a cancelled timer takes no more tasks
-        assertThrows(IllegalStateException.class, () -> splash.get()._launcherAnimationTimer.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> splash.get().pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
             }
